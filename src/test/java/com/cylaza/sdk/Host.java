@@ -84,7 +84,9 @@ class Host {
 		return game;
 	}
 
+	/** Runs what is due now, then lets the time pass. */
 	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 

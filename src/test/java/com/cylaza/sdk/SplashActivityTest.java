@@ -34,4 +34,26 @@ public class SplashActivityTest {
 		assertEquals(BaseActivity.class.getName(), launcher.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}
+
+	@Test public void skipStartsLauncherAtOnce() throws Exception {
+		SplashActivity splash = new Host().splash(true);
+		splash.findViewById(android.R.id.closeButton).performClick();
+		assertEquals(BaseActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test public void refusedProtocolFinishesWithoutLauncher() throws Exception {
+		SplashActivity splash = new Host().splash(false);
+		assertFalse(SdkProxy.isPrivacyAgreed(splash));
+		assertTrue(splash.isFinishing());
+		Host.idle(10000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test public void noMediaIdStartsLauncherAtOnce() throws Exception {
+		Host host = new Host();
+		Host.vivo().put("app_id", "");
+		SplashActivity splash = host.splash(true);
+		assertEquals(BaseActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
 }
