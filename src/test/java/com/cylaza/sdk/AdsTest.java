@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import com.cylaza.sdk.utils.ResourceUtil;
 import com.myapp.sdkproxy.AdPosition;
+import com.myapp.sdkproxy.PayOrder;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.junit.Test;
@@ -215,7 +216,7 @@ public class AdsTest {
 		Host.idle(3000);
 		VivoUnionSDK.payAnswer = -100;
 		final Host.Listener pay = new Host.Listener("pay");
-		host.client.pay(game, "payId1", new com.myapp.sdkproxy.PayOrder("order1", "宝石", "60颗宝石", 600), pay);
+		host.client.pay(game, "payId1", new PayOrder("order1", "宝石", "60颗宝石", 600), pay);
 		Host.await(() -> !pay.events.isEmpty());
 		assertTrue(host.client.isInterstitialAdLoaded(game));
 		host.client.showInterstitialAd(game);
