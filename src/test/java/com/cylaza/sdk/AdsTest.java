@@ -215,9 +215,7 @@ public class AdsTest {
 		closeDialogAd();
 		Host.idle(3000);
 		VivoUnionSDK.payAnswer = -100;
-		final Host.Listener pay = new Host.Listener("pay");
-		host.client.pay(game, "payId1", new PayOrder("order1", "宝石", "60颗宝石", 600), pay);
-		Host.await(() -> !pay.events.isEmpty());
+		host.pay(game, new PayOrder("order1", "宝石", "60颗宝石", 600));
 		assertTrue(host.client.isInterstitialAdLoaded(game));
 		host.client.showInterstitialAd(game);
 		Host.idle(0);

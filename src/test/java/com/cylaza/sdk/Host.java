@@ -10,6 +10,7 @@ import android.util.Log;
 import com.myapp.sdkproxy.OnAdListener;
 import com.myapp.sdkproxy.OnExitListener;
 import com.myapp.sdkproxy.OnPayListener;
+import com.myapp.sdkproxy.PayOrder;
 import com.myapp.sdkproxy.ProtocolActivity;
 import com.myapp.sdkproxy.SdkProxy;
 import com.myapp.sdkproxy.app.BaseActivity;
@@ -82,6 +83,14 @@ class Host {
 		client.onCreate(game);
 		client.onResume(game);
 		return game;
+	}
+
+	/** The game pays the order and waits for the listener's answer. */
+	String pay(Activity game, PayOrder order) throws Exception {
+		final Listener listener = new Listener("pay");
+		client.pay(game, "payId1", order, listener);
+		await(() -> !listener.events.isEmpty());
+		return listener.events.toString();
 	}
 
 	/** Runs what is due now, then lets the time pass. */

@@ -44,9 +44,7 @@ public class HostExample {
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
 		Host.idle(3000);
 
-		Host.Listener pay = new Host.Listener("pay");
-		host.client.pay(game, "payId1", new PayOrder("order1", "宝石", "60颗宝石", 600), pay);
-		Host.await(() -> !pay.events.isEmpty());
+		host.pay(game, new PayOrder("order1", "宝石", "60颗宝石", 600));
 		host.client.onExit(game, new Host.Listener("exit"));
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

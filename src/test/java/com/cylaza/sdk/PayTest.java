@@ -26,19 +26,11 @@ import java.util.Arrays;
 public class PayTest {
 	private static final PayOrder ORDER = new PayOrder("order1", "宝石", "60颗宝石", 600);
 
-	/** Pays the order as the game does and waits for the listener's answer. */
-	private static String pay(Host host, Activity game, PayOrder order) throws Exception {
-		final Host.Listener listener = new Host.Listener("pay");
-		host.client.pay(game, "payId1", order, listener);
-		Host.await(() -> !listener.events.isEmpty());
-		return listener.events.toString();
-	}
-
 	@Test public void payAfterLoginAnswersCanceledWhenUnpaid() throws Exception {
 		Host host = new Host();
 		Activity game = host.start();
 		Host.idle(3000);
-		assertEquals("[onPayCanceled]", pay(host, game, ORDER));
+		assertEquals("[onPayCanceled]", host.pay(game, ORDER));
 	}
 
 	@Test public void payAnswersEachResultCode() throws Exception {
@@ -46,19 +38,19 @@ public class PayTest {
 		Activity game = host.start();
 		Host.idle(3000);
 		VivoUnionSDK.payAnswer = 0;
-		assertEquals("[onPaySuccess]", pay(host, game, ORDER));
+		assertEquals("[onPaySuccess]", host.pay(game, ORDER));
 		assertEquals(1, Host.logs("VivoUnionHelper", "reportOrderComplete"));
 		VivoUnionSDK.payAnswer = -100;
-		assertEquals("[onPaySuccess]", pay(host, game, ORDER));
+		assertEquals("[onPaySuccess]", host.pay(game, ORDER));
 		assertEquals(1, Host.logs("VivoUnionHelper", "(missed order)"));
-		assertEquals("[onPayFailure -2 参数错误[-3]]", pay(host, game, new PayOrder("order2", "宝石", "", 0)));
+		assertEquals("[onPayFailure -2 参数错误[-3]]", host.pay(game, new PayOrder("order2", "宝石", "", 0)));
 	}
 
 	@Test public void payBeforeGameInitIsNotOpen() throws Exception {
 		Host host = new Host();
 		Activity game = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		host.client.onCreate(game);
-		assertEquals("[onPayFailure -1 暂未开通]", pay(host, game, ORDER));
+		assertEquals("[onPayFailure -1 暂未开通]", host.pay(game, ORDER));
 	}
 
 	@Test public void signatureIsMd5OfSortedNonEmptyParamsAndKeyMd5() throws Exception {
