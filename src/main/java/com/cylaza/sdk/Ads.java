@@ -62,7 +62,7 @@ public class Ads {
 	private boolean mIsInterstitialAdLoaded;
 	private boolean mIsRewardVideoAdLoaded;
 	private boolean mIsBannerAdLoaded;
-	private boolean mNeeeShowBannerAd = false;
+	private boolean mNeedShowBannerAd = false;
 	private long lastLoadRewardVideoAd; // 上一次加载视频广告的时间
 	private OnAdListener mInterstitialAdListener;
 	private OnAdListener mRewardVideoAdListener;
@@ -284,7 +284,7 @@ public class Ads {
 						mBannerContainer.addView(view);
 						// Applies the last show or hide request, so showBannerAd called before the
 						// ad was ready still takes effect.
-						if (!mNeeeShowBannerAd)
+						if (!mNeedShowBannerAd)
 							hideBannerAd(activity);
 						else
 							showBannerAd(activity);
@@ -341,7 +341,7 @@ public class Ads {
 				Log.e(TAG, "showBannerAd");
 				// The request is remembered even when no banner is loaded yet; onAdReady applies
 				// it.
-				mNeeeShowBannerAd = true;
+				mNeedShowBannerAd = true;
 				if (mIsBannerAdLoaded)
 					mBannerContainer.setVisibility(View.VISIBLE);
 			}
@@ -353,7 +353,7 @@ public class Ads {
 		_handler.post(new Runnable() {
 			public void run() {
 				Log.e(TAG, "hideBannerAd");
-				mNeeeShowBannerAd = false;
+				mNeedShowBannerAd = false;
 				if (mIsBannerAdLoaded)
 					mBannerContainer.setVisibility(View.INVISIBLE);
 			}
@@ -387,10 +387,10 @@ public class Ads {
 				mIsInterstitialAdLoaded = false;
 				
 				// 轮流使用配置中的多个广告位
-				String [] isPosIds = mInterstitialAd_PosId.split(",");
-				mAdCounter = mAdCounter%isPosIds.length;
-				curInterstitialAdId = isPosIds[mAdCounter++];
-				curInterstitialAdLen = isPosIds.length;
+				String [] posIds = mInterstitialAd_PosId.split(",");
+				mAdCounter = mAdCounter%posIds.length;
+				curInterstitialAdId = posIds[mAdCounter++];
+				curInterstitialAdLen = posIds.length;
 				
 				Log.e(TAG, "loadInterstitialAd "+curInterstitialAdId);
 				if (mIsNativeInterstitialAd) {
@@ -570,7 +570,7 @@ public class Ads {
 			public void run() {
 				Log.e(TAG, "showInterstitialAd");
 				// 如果支付窗口打开，则不显示广告。
-				if (Pay.isIsPaying())
+				if (Pay.isPaying())
 				{
 					
 				}

@@ -257,7 +257,7 @@ public class Pay {
 		VivoUnionHelper.reportOrderComplete(orderResultInfo.getTransNo(),true);
 	}
 
-	public static boolean isIsPaying() {
+	public static boolean isPaying() {
 		return isPaying;
 	}
 

@@ -35,9 +35,9 @@ public class SplashActivity extends BaseActivity {
 	private static final int REQUIRE_PERMISSION_REQUEST_CODE = 10001;
 	private static final int CHECK_PROTOCOL_REQUEST_CODE = 10002;
 	private String app_id;
-	private String SPLASH_ID;
-	private String SPLASH_TITLE;
-	private String SPLASH_DESC;
+	private String splashId;
+	private String splashTitle;
+	private String splashDesc;
 	private Handler _handler;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,9 @@ public class SplashActivity extends BaseActivity {
 			if (!(fee.getJSONObject("vivo")==null)) {
 				fee = fee.getJSONObject("vivo");
 				app_id = fee.optString("app_id", "");
-				SPLASH_ID = fee.optString("splash_posid", "");
-				SPLASH_TITLE = fee.optString("splash_title", SdkProxy.getAppName());
-				SPLASH_DESC = fee.optString("splash_desc", "娱乐休闲首选游戏");
+				splashId = fee.optString("splash_posid", "");
+				splashTitle = fee.optString("splash_title", SdkProxy.getAppName());
+				splashDesc = fee.optString("splash_desc", "娱乐休闲首选游戏");
 			}
 		}catch (Exception exception) {
 			exception.printStackTrace();
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
 	private View adView;
 
 	private void fetchSplashAD() {
-		if (TextUtils.isEmpty(SPLASH_ID)) {
+		if (TextUtils.isEmpty(splashId)) {
 			toNextActivity();
 			return;
 		}
@@ -147,10 +147,10 @@ public class SplashActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					boolean orientation = SdkProxy.isLandscape(SplashActivity.this);
-					AdParams adParams = new AdParams.Builder(SPLASH_ID)
+					boolean landscape = SdkProxy.isLandscape(SplashActivity.this);
+					AdParams adParams = new AdParams.Builder(splashId)
 							.setFetchTimeout(3000)//请求开屏广告的超时时间设置
-							.setSplashOrientation(orientation ? 2 : 1)//开屏广告方向设置：2 横屏，1 竖屏
+							.setSplashOrientation(landscape ? 2 : 1)//开屏广告方向设置：2 横屏，1 竖屏
 							.build();
 					splashAd = new UnifiedVivoSplashAd(SplashActivity.this, new UnifiedVivoSplashAdListener() {
 						@Override
@@ -223,8 +223,8 @@ public class SplashActivity extends BaseActivity {
 		// The launcher is named by class string; if it cannot be found or started, the splash
 		// still finishes.
 		try {
-			Intent mIntent = new Intent(SplashActivity.this, Class.forName(SdkProxy.getLauncher(this)));
-			startActivity(mIntent);
+			Intent intent = new Intent(SplashActivity.this, Class.forName(SdkProxy.getLauncher(this)));
+			startActivity(intent);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
