@@ -243,7 +243,7 @@ public class Ads {
 					flp.topMargin = 0;
 					flp.gravity = (mBannerPosition==AdPosition.TOP?Gravity.TOP:Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
 					activity.addContentView(bannerView, flp);
-					mBannerContainer = (RelativeLayout) bannerView.findViewById(ResourceUtil.getResourceId("R.id.banner_ad_container"));
+					mBannerContainer = bannerView.findViewById(ResourceUtil.getResourceId("R.id.banner_ad_container"));
 					mBannerContainer.setVisibility(View.INVISIBLE);
 				}
 				
@@ -588,8 +588,8 @@ public class Ads {
 							// onActivityResult or in the native onAdClose.
 							isAdShow = true;
 							Intent intent = new Intent(activity, NativeInterstitialActivity.class);
-							intent.putExtra("pos_id", curInterstitialAdId);
-							intent.putExtra("cached", mIsCacheInterstitialAd);
+							intent.putExtra(NativeInterstitialActivity.BUNDLE_KEY_POS_ID, curInterstitialAdId);
+							intent.putExtra(NativeInterstitialActivity.BUNDLE_KEY_CACHED, mIsCacheInterstitialAd);
 							activity.startActivityForResult(intent, REQ_CODE_INTERSTITIAL);
 						}
 						else {

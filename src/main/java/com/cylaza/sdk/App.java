@@ -216,7 +216,7 @@ public class App {
 	 * @param listener 退出游戏的监听器
 	 */
 	public static void onExit(final Activity activity, final OnExitListener listener) {
-        Log.e("App","onExit");
+        Log.e(TAG,"onExit");
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -47,8 +47,8 @@ public class NativeInterstitialActivity extends Activity {
 		curNativeAdId = getIntent().getExtras().getString(BUNDLE_KEY_POS_ID);
 		cached = getIntent().getExtras().getBoolean(BUNDLE_KEY_CACHED);
 
-		nativeAdContainer = (LinearLayout) findViewById(ResourceUtil.getResourceId("R.id.native_interstitial_ad_container"));
-		loading = (LinearLayout) findViewById(ResourceUtil.getResourceId("R.id.ll_loading"));
+		nativeAdContainer = findViewById(ResourceUtil.getResourceId("R.id.native_interstitial_ad_container"));
+		loading = findViewById(ResourceUtil.getResourceId("R.id.ll_loading"));
 		
 		requestAd();
 	}

@@ -236,7 +236,7 @@ public class Pay {
 		}
 	}
 
-	private static List<OrderResultInfo> missOrders = new ArrayList<>();;
+	private static List<OrderResultInfo> missOrders = new ArrayList<>();
 	public static void checkOrder(List<OrderResultInfo> orders){
 		missOrders.clear();
 		if(orders != null && !orders.isEmpty()){
@@ -262,7 +262,7 @@ public class Pay {
 	}
 
 
-	private static Map<String,String> vivoErrorMsg = new HashMap();
+	private static Map<String,String> vivoErrorMsg = new HashMap<>();
 	static {
 		vivoErrorMsg.put("0","支付成功");
 		vivoErrorMsg.put("-1","支付取消");

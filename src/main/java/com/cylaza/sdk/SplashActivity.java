@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
 			// If the "vivo" key is absent, getJSONObject throws, the fields stay null, and initAd
 			// later goes straight to the launcher.
 			JSONObject fee = new JSONObject(SdkProxy.getAppInfo(".", "config.ability.fee"));
-			if (!(fee.getJSONObject("vivo")==null)) {
+			if (fee.getJSONObject("vivo") != null) {
 				fee = fee.getJSONObject("vivo");
 				app_id = fee.optString("app_id", "");
 				splashId = fee.optString("splash_posid", "");
