@@ -210,6 +210,7 @@ public class Ads {
 
 	public void onDestroy(Activity activity)
 	{
+		_handler.removeCallbacksAndMessages(null);
 		if (mUnifiedBannerAd != null) {
 			mUnifiedBannerAd.destroy();
 		}
@@ -454,6 +455,7 @@ public class Ads {
 								mInterstitialAdListener.onAdClosed();
 							// The native view is single use: it is destroyed here and reloaded 3 s
 							// later.
+							mIsInterstitialAdLoaded = false;
 							if (mAd != null) {
 								mAd.destroy();
 								mAd = null;
@@ -746,14 +748,14 @@ public class Ads {
 	
 	/**
 	 * Returns the wait before reloading a reward video after close. If the last ready came 60 s or
-	 * more ago (or never, since the field starts at 0), it waits 3000 ms. Otherwise it waits as
-	 * long as has elapsed: an ad ready 20 s before close waits 20000 ms.
+	 * more ago (or never, since the field starts at 0), it waits 3000 ms. Otherwise it waits out
+	 * the rest of the minute: an ad ready 20 s before close waits 40000 ms.
 	 */
 	private long getLoadRewardVideoAdDelay() {
 		long delay = System.currentTimeMillis() - lastLoadRewardVideoAd;
 		if (delay >= 60 * 1000)
 			return 3000;
-		return delay;
+		return 60 * 1000 - delay;
 	}
 
 	public boolean isRewardVideoAdLoaded(Activity activity)

@@ -196,6 +196,7 @@ public class App {
 	 * @param activity 当前activity
 	 */
 	public static void onDestroy(Activity activity) {
+		_handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -151,6 +151,7 @@ public class AdsTest {
 		Host.idle(500);
 		assertTrue(screen.isFinishing());
 		host.client.onActivityResult(Ads.REQ_CODE_INTERSTITIAL, Activity.RESULT_CANCELED, null);
+		assertFalse(host.client.isInterstitialAdLoaded(game));
 		Host.idle(3000);
 		assertEquals("[onAdLoaded, onAdOpened, onAdClosed, onAdLoaded]", listener.events.toString());
 		assertEquals(2, interstitialIds().size());
@@ -231,12 +232,12 @@ public class AdsTest {
 		host.client.showRewardVideoAd(game);
 		Host.idle(0);
 		closeDialogAd();
-		Host.idle(100);
+		Host.idle(60000);
 		assertTrue(host.client.isRewardVideoAdLoaded(game));
 		assertEquals("[onAdLoaded, onAdRewarded  0.0, onAdClosed, onAdLoaded]", listener.events.toString());
 	}
 
-	@Test public void rewardVideoReloadWaitsAsLongAsItWasReadyOr3sAfterAMinute() throws Exception {
+	@Test public void rewardVideoReloadWaitsOutTheMinuteSinceReadyOr3sAfterIt() throws Exception {
 		Host host = new Host();
 		Activity game = host.start();
 		host.client.loadRewardVideoAd(game, listener);
@@ -244,7 +245,7 @@ public class AdsTest {
 		host.client.showRewardVideoAd(game);
 		Host.idle(0);
 		closeDialogAd();
-		Host.idle(19000);
+		Host.idle(39000);
 		assertFalse(host.client.isRewardVideoAdLoaded(game));
 		Host.idle(2000);
 		assertTrue(host.client.isRewardVideoAdLoaded(game));
